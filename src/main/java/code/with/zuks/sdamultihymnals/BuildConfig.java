@@ -1,0 +1,8 @@
+package code.with.zuks.sdamultihymnals;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
