@@ -1127,6 +1127,21 @@ public class MainActivity extends Activity {
 		boolean handled = true;
 		
 		switch(item.getItemId()){
+			case R.id.hymn_no_search:
+			// hymn number search
+				hymnNoSearchInput.setText("");
+				hymnNoSearchD.show();
+				hymnNoSearchInput.requestFocus();
+				break;
+
+			case R.id.hymn_title_search:
+			// hymn title search
+				hymnTitleSearchInput.setText("");
+				hymnTitleSearchInput.setHint("");
+				hymnTitleSearchD.show();
+				hymnTitleSearchInput.requestFocus();
+				break;
+
 			case R.id.hymn_content_search:
 			// hymn content search
 				hymnContentSearchInput.setText("");
