@@ -542,6 +542,7 @@ public class DisplayHymnActivity extends Activity{
 		if (hymnObj != null) {
 
 			currentHymn = hymn;
+			handleMidi(currentHymn);
 
 			String hymnString = hymnObj.toString();
 			

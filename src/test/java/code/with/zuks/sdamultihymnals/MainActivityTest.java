@@ -111,7 +111,7 @@ public class MainActivityTest {
 		assertEquals("2-a", intent.getStringExtra(MainActivity.HYMN_NO));
 		assertEquals("2", intent.getStringExtra(MainActivity.HYMNAL_NO));
 		assertEquals("Refrain", intent.getStringExtra(MainActivity.CHORUS));
-		DisplayHymnActivityTest.registerTunes();
+		Host.registerTunes();
 		DisplayHymnActivity hymn = Robolectric.buildActivity(DisplayHymnActivity.class, intent)
 				.setup().get();
 		assertEquals("2-a - Sabbath Blessing", hymn.getTitle());
