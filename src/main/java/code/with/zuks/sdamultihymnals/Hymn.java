@@ -33,7 +33,7 @@ public class Hymn {
 	}
 
 	/**
-	 * Only this constructor sets ctx and settings, and toString reads settings.
+	 * Only this constructor sets ctx and settings. Without settings toString treats "cr" as off.
 	 */
 	public Hymn(Context ctx) {
 
@@ -57,6 +57,8 @@ public class Hymn {
 		super();
 		this.hymnNo = hymnNo;
 		this.chorus = chorus;
+		this.chorusColor = "#000000";
+		this.verseColor = "#000000";
 		setVerses(verses);
 	}
 
@@ -67,6 +69,7 @@ public class Hymn {
 		this.hymnNo = hymnNo;
 		this.chorus = chorus;
 		this.chorusColor = chorusColor;
+		this.verseColor = "#000000";
 		setVerses(verses);
 	}
 
@@ -177,6 +180,7 @@ public class Hymn {
 	public String toString() {
 
 		String hymnString = "";
+		boolean cr = settings != null && settings.getBoolean("cr", false);
 		
 		TreeMap<Integer, Verse> treeMap = new TreeMap<Integer, Verse>(verses);
 	    
@@ -196,9 +200,9 @@ public class Hymn {
 					+ ".\n" + thisVC + "</font>\n\n";
 	        // With "cr" on, the chorus follows every verse whose text does not contain
 	        // chorusString. With it off, the chorus follows verse 1 only.
-	        if((settings.getBoolean("cr", false) 
+	        if((cr 
 	        		&& !thisVC.contains(chorusString))
-	        				|| (!settings.getBoolean("cr", false) && thisVN == 1))
+	        				|| (!cr && thisVN == 1))
 	        	hymnString += chorus == null ? "" : "<i>" + "<font color=" + chorusColor + ">"+chorusString+":\n" + chorus + "\n\n</font></i>";
 	        
 	        it.remove();

@@ -29,10 +29,11 @@ public class HymnNames {
      */
     public void setHymnNames(HashMap<Double,String> hymnNames) {
             this.hymnNames = new HashMap<Double,String>();
+            this.hymnNamesForSearch = new HashMap<Double,String>();
             Iterator it = hymnNames.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry pairs = (Map.Entry)it.next();
-                this.hymnNames.put((Double)pairs.getKey(),(String)pairs.getValue());
+                addHymnName((Double)pairs.getKey(),(String)pairs.getValue());
                 it.remove();
             }
 

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.HashMap;
+
 @RunWith(RobolectricTestRunner.class)
 public class DisplayHymnActivityTest {
 
@@ -176,5 +178,9 @@ public class DisplayHymnActivityTest {
 		assertTrue(hymn.contains("threefold"));
 		assertTrue(hymn.contains("SING ON!"));
 		assertFalse(hymn.contains("four"));
+
+		HashMap<Integer, Verse> verses = new HashMap<Integer, Verse>();
+		verses.put(1, new Verse(1, "Alone"));
+		assertTrue(new Hymn(4, "Sing on!", verses).toString().startsWith("<font color=#000000>1.<br />Alone"));
 	}
 }

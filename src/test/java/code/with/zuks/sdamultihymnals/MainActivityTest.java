@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +203,12 @@ public class MainActivityTest {
 		assertEquals(3.0, names.getHymnNoFromPos(3), 0);
 		assertEquals(-1, names.getHymnPosFromNo(9));
 		assertEquals(1.0, names.getHymnNoFromPos(9), 0);
+		HashMap<Double, String> map = new HashMap<Double, String>();
+		map.put(2.0, "Campfire Hymn");
+		HymnNames fromMap = new HymnNames(map);
+		fromMap.addHymnName(1.0, "Morning Hymn");
+		assertEquals(Arrays.asList(1.0, 2.0), fromMap.getHymnNo("hymn"));
+		assertEquals(1, fromMap.getHymnPosFromNo(2.0));
 
 		Hymnal hymnal = new XMLExtractor().getHymnal(4, RuntimeEnvironment.getApplication());
 		assertEquals(1.0, hymnal.getHymn(9.0).getHymnNo(), 0);
