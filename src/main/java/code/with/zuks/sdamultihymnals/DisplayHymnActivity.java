@@ -72,6 +72,7 @@ public class DisplayHymnActivity extends Activity{
 				} else {
 					playingMidiNo = currentHymn;
 					mediaPlayer.stop();
+					mediaPlayer.release();
 					midiButton.setBackgroundResource(R.drawable.pause);
 					mediaPlayer = MediaPlayer.create(activity, url);
 					mediaPlayer.setLooping(true);
@@ -85,6 +86,7 @@ public class DisplayHymnActivity extends Activity{
 					playingMidiNo = currentHymn;
 					midiButton.setBackgroundResource(R.drawable.pause);
 					
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(activity, url);
 					mediaPlayer.start();
 					mediaPlayer.setLooping(true);
@@ -154,6 +156,7 @@ public class DisplayHymnActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		mediaPlayer.stop();
+		mediaPlayer.release();
 	}
 
 	@Override
@@ -174,9 +177,11 @@ public class DisplayHymnActivity extends Activity{
 			
 			url = songUrl(currentHymn);
 			
-			// After stop() the old player cannot start again without preparing, so a fresh
-			// prepared player is created.
+			// After stop() the old player cannot start again without preparing, so it is released
+			// and a fresh prepared player, looping like the others, is created.
+			mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(activity, url); 
+			mediaPlayer.setLooping(true);
 			
 			midiButton.setBackgroundResource(R.drawable.play);
 			

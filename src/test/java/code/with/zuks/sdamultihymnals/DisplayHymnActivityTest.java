@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -123,16 +124,21 @@ public class DisplayHymnActivityTest {
 		assertEquals(R.drawable.play, tuneIcon(activity));
 
 		swipe(activity, -150);
+		MediaPlayer first = activity.mediaPlayer;
 		button.performClick();
 		assertTrue(activity.mediaPlayer.isPlaying());
 		assertEquals(R.raw.s002, shadowOf(activity.mediaPlayer).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
 		controller.pause();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.mediaPlayer).getState());
-		Object stopped = activity.mediaPlayer;
+		MediaPlayer stopped = activity.mediaPlayer;
 		controller.resume();
 		assertNotSame(stopped, activity.mediaPlayer);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(activity.mediaPlayer).getState());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
 	}
 
 	@Test
