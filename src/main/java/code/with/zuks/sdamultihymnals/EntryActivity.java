@@ -242,7 +242,7 @@ public class EntryActivity extends ListActivity {
 		// radio states and views persist between openings.
 		crD = new Dialog(ctx);
 		crD.setContentView(R.layout.chorus_repetition_layout);
-		crD.setTitle("Set Text Selectability");
+		crD.setTitle("Set Chorus Repetition");
 		crOkayButton = (ImageButton) crD.findViewById(R.id.settingsCROkayButton);
 
 		/* ----------------------------------------------------------------------------------

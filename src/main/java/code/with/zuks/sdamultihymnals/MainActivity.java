@@ -488,7 +488,7 @@ public class MainActivity extends Activity {
 	public void createCRDialogue(){
 		crD = new Dialog(ctx);
 		crD.setContentView(R.layout.chorus_repetition_layout);
-		crD.setTitle("Set Text Selectability");
+		crD.setTitle("Set Chorus Repetition");
 		
 		crOkayButton = (ImageButton) crD.findViewById(R.id.settingsCROkayButton);
 		
