@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -237,7 +238,7 @@ public class DisplayHymnActivity extends Activity{
 
 		ctx = getApplicationContext();
 
-		settings = getSharedPreferences(USER_PREF, 0);
+		settings = getSharedPreferences(USER_PREF, MODE_PRIVATE);
 		userPrefEditor = settings.edit();
 		textSize = settings.getFloat("textSize", 20);
 
@@ -265,9 +266,9 @@ public class DisplayHymnActivity extends Activity{
 		hNames = xe.getHymnalNames(hymnalNo, getApplicationContext());
 		hymnal = xe.getHymnal(hymnalNo, getApplicationContext());		
 		hymnal.setChorusString(chr);		
-		// The colours are stored as decimal int strings, so the default 0xFF000000 becomes
+		// The colours are stored as decimal int strings, so the default black becomes
 		// "-16777216".
-		hymnal.setHymnalVerseColor("" + settings.getInt("verseColor", 0xFF000000));
+		hymnal.setHymnalVerseColor("" + settings.getInt("verseColor", Color.BLACK));
 		hymnal.setHymnalChorusColor("" + settings.getInt("chorusColor", 0xFFDDDDDD));		
 		
 		Hymn h = hymnal.getHymn(hymnNo);

@@ -123,9 +123,8 @@ public class EntryActivity extends ListActivity {
 		// version.
 		currentVersion = getVersionName();
 		
-		// Mode 0 is Context.MODE_PRIVATE. One shared editor is reused and committed after each
-		// change.
-		this.settings = getSharedPreferences(EntryActivity.USER_PREF, 0);
+		// One shared editor is reused and committed after each change.
+		this.settings = getSharedPreferences(EntryActivity.USER_PREF, MODE_PRIVATE);
 		this.userPrefEditor = this.settings.edit();
 		// Must run before the color pickers and dialogs below read settings, so they start from
 		// initialized values rather than their own fallbacks.

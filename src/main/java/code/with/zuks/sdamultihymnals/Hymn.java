@@ -46,7 +46,7 @@ public class Hymn {
 
 		this.ctx = ctx;
 
-		settings = ctx.getSharedPreferences(USER_PREF, 0);
+		settings = ctx.getSharedPreferences(USER_PREF, Context.MODE_PRIVATE);
 		userPrefEditor = settings.edit();
 
 	}

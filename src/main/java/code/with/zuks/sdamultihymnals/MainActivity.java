@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
 		Intent intent = getIntent();
 		// settings and the editor must exist before initializeSettings and before the color
 		// pickers read their start colors.
-		settings = getSharedPreferences(USER_PREF,0);
+		settings = getSharedPreferences(USER_PREF,MODE_PRIVATE);
 		userPrefEditor = settings.edit();
 		
 		currentVersion = settings.getFloat("version", 0);
@@ -800,7 +800,7 @@ public class MainActivity extends Activity {
 			
 			this.userPrefEditor.putInt("backgroundColor", 0xFFDDDDDD); //background color
 			this.userPrefEditor.putBoolean("cr", true); //chorus repitition = after every verse
-			this.userPrefEditor.putInt("verseColor", 0xff000000);//verse color
+			this.userPrefEditor.putInt("verseColor", Color.BLACK);//verse color
 			this.userPrefEditor.putInt("chorusColor", 0xFF0000EE);//chorus color
 			this.userPrefEditor.putFloat("version", currentVersion);//the current app version.
 			this.userPrefEditor.commit();
@@ -1003,7 +1003,7 @@ public class MainActivity extends Activity {
 					// The demo takes the stored background and verse colors, so the size preview
 					// looks like the hymn screen.
 					stsDemoScrollView.setBackgroundColor(settings.getInt("backgroundColor", 0xFFDDDDDD)); 
-					setTextSizeDemo.setTextColor(settings.getInt("verseColor", 0xff000000));
+					setTextSizeDemo.setTextColor(settings.getInt("verseColor", Color.BLACK));
 
 					// selectedTextSize is reset from settings on each open. +/- changes made
 					// without pressing OK are dropped.
@@ -1054,7 +1054,7 @@ public class MainActivity extends Activity {
 				}else if(selection.equalsIgnoreCase("Reset Colors")){
 					// Same values initializeSettings writes. Keep the two in step.
 					userPrefEditor.putInt("backgroundColor", 0xFFDDDDDD); //background color
-					userPrefEditor.putInt("verseColor", 0xff000000);//verse color
+					userPrefEditor.putInt("verseColor", Color.BLACK);//verse color
 					userPrefEditor.putInt("chorusColor", 0xFF0000EE);//chorus color
 					userPrefEditor.commit();
 					ToastHandler.showToast("Colors reset", ctx);
