@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 	 * Unfiltered snapshot of every hymn name. doSearch rebuilds fullHymnNames from this, so it
 	 * must never be cleared or changed.
 	 */
-	private String[] churchNamesArray;
+	private String[] allHymnNames;
 
 	//Hymn number and title search
 	private EditText hymnNoSearchInput;
@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
 	 * getSong, other values are used as-is, and a missing key gives "-1".
 	 */
 	public String getMap(String input){
-		String venec;
+		String song;
 		double d = prepareHymnNo(input);
 		
 		if(hymnalNo == 2){
@@ -235,14 +235,14 @@ public class MainActivity extends Activity {
 		String v = map.get(d);
 		if(v!=null){
 			if(isDigit(v)){
-				venec = getSong(Integer.parseInt(v));
+				song = getSong(Integer.parseInt(v));
 			}else{
-				venec = v;
+				song = v;
 			}
 		}else{
-			venec = "-1";
+			song = "-1";
 		}
-		return venec;
+		return song;
 	}
 	
 	/**
@@ -298,7 +298,7 @@ public class MainActivity extends Activity {
 		
 		this.fullHymnNames = new XMLExtractor().getHymnalNames(hymnalNo, getApplicationContext()).getHymnFullNamesArray();
 		// Snapshot taken before any search, while fullHymnNames still holds every name.
-		this.churchNamesArray = fullHymnNames.toArray(new String[fullHymnNames.size()]);
+		this.allHymnNames = fullHymnNames.toArray(new String[fullHymnNames.size()]);
 		
 		ArrayAdapter <String> adapter  = new MyAdapter(this, R.layout.activity_main, R.id.listText, this.fullHymnNames);
 
@@ -384,8 +384,7 @@ public class MainActivity extends Activity {
 				public void colorSelected(Integer color){
 					// Pure white is never stored for chorus (or verse below). It is stored as
 					// 0xFFFFFFFE instead. The background picker stores white unchanged.
-					Integer integer = color==Color.WHITE?0xFFFFFFFE:color;
-					userPrefEditor.putInt("chorusColor" , integer);
+					userPrefEditor.putInt("chorusColor" , color==Color.WHITE?0xFFFFFFFE:color);
 					// commit() writes synchronously, so anything reading settings right after sees
 					// the new color.
 					userPrefEditor.commit();
@@ -398,8 +397,7 @@ public class MainActivity extends Activity {
 			new HSVColorPickerDialog.OnColorSelectedListener(){
 				@Override
 				public void colorSelected(Integer color){
-					Integer integer = color==Color.WHITE?0xFFFFFFFE:color;
-					userPrefEditor.putInt("verseColor" , integer);
+					userPrefEditor.putInt("verseColor" , color==Color.WHITE?0xFFFFFFFE:color);
 					userPrefEditor.commit();
 				}
 			}
@@ -462,11 +460,11 @@ public class MainActivity extends Activity {
 		this.fullHymnNames.clear();
 		
 		if(searchByTitleRB.isChecked()){//Search List
-			for (int i=0; i<churchNamesArray.length; i++){
-				if(textlength <= churchNamesArray[i].length()){
+			for (int i=0; i<allHymnNames.length; i++){
+				if(textlength <= allHymnNames[i].length()){
 					// Case-insensitive substring match, so "grace" finds "12 Amazing Grace".
-					if(churchNamesArray[i].toLowerCase().contains(editText.getText().toString().toLowerCase().trim())){
-						this.fullHymnNames.add(churchNamesArray[i]);
+					if(allHymnNames[i].toLowerCase().contains(editText.getText().toString().toLowerCase().trim())){
+						this.fullHymnNames.add(allHymnNames[i]);
 					}
 				}
 			}
