@@ -147,17 +147,16 @@ public class EntryActivity extends ListActivity {
 	    //when any item in ListView is clicked
 	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			
-    		//hymn is clicked - select the hymn's no
-    		//and send it to the hymn activity
+    		//hymnal is clicked - select the hymnal's no
+    		//and send it to the main activity
     		public void onItemClick(AdapterView <?> parent, View view, int position, long id)
     		{
 	    		TextView tx = (TextView) view;
 	    		String select = tx.getText().toString();
 	    		// Looks up the hymnal number by the displayed name, so list text must match the
 	    		// names HymnalList returns.
-	    		int hymnNu = hL.getNo(select);
-	    		String hymnNo = hymnNu + "";
-				openHymn(hymnNo);
+	    		int hymnalNo = hL.getNo(select);
+				openHymnal(hymnalNo + "");
     		}
     	});
 	    
@@ -575,14 +574,14 @@ public class EntryActivity extends ListActivity {
 		
 	}
 	
-	//open the given hymn number in the hymn activity
-	public void openHymn(String hymnNo){
+	//open the given hymnal number in the main activity
+	public void openHymnal(String hymnalNo){
 		Intent myIntent = new Intent(this, MainActivity.class);
-		myIntent.putExtra(HYMNAL_NO, hymnNo);
-		// hymnNo always comes from getNo as a decimal int string, so parseInt succeeds here. The
+		myIntent.putExtra(HYMNAL_NO, hymnalNo);
+		// hymnalNo always comes from getNo as a decimal int string, so parseInt succeeds here. The
 		// receiving activity must read these extras through the same key constants.
-		myIntent.putExtra(CHORUS, this.hL.getHymnal(Integer.parseInt(hymnNo)).getChorus());
-		myIntent.putExtra(HYMNAL_NAME, this.hL.getHymnal(Integer.parseInt(hymnNo)).getName());
+		myIntent.putExtra(CHORUS, this.hL.getHymnal(Integer.parseInt(hymnalNo)).getChorus());
+		myIntent.putExtra(HYMNAL_NAME, this.hL.getHymnal(Integer.parseInt(hymnalNo)).getName());
 		
 		EntryActivity.this.startActivity(myIntent);
 	}
