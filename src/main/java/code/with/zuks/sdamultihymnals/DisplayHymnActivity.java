@@ -62,9 +62,7 @@ public class DisplayHymnActivity extends Activity{
 		// the player with a new looping one.
 		if (midiExists(currentHymn)) {
 				
-			int url = 0;
-		
-			url = songUrl(currentHymn);
+			int url = songUrl(currentHymn);
 				
 			if (mediaPlayer.isPlaying()) {
 				if (playingMidiNo == currentHymn) {
@@ -174,9 +172,7 @@ public class DisplayHymnActivity extends Activity{
 		
 		if(midiExists(currentHymn)) {
 			
-			int url;
-			
-			url = songUrl(currentHymn);
+			int url = songUrl(currentHymn);
 			
 			// After stop() the old player cannot start again without preparing, so it is released
 			// and a fresh prepared player, looping like the others, is created.
@@ -525,7 +521,7 @@ public class DisplayHymnActivity extends Activity{
 	    super.onSaveInstanceState(savedInstanceState);
 
 	    // Save values
-	    savedInstanceState.putDouble("currentHymn", (double) currentHymn);
+	    savedInstanceState.putDouble("currentHymn", currentHymn);
 
 	}
 
@@ -538,7 +534,7 @@ public class DisplayHymnActivity extends Activity{
 	    // Extract values
 	    currentHymn = savedInstanceState.getDouble("currentHymn");
 
-	    selectHymn((double) currentHymn);
+	    selectHymn(currentHymn);
 	}
 
 	public void selectHymn(double hymn) {

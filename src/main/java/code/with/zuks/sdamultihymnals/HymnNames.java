@@ -93,7 +93,6 @@ public class HymnNames {
 		 */
 		public int getHymnPosFromNo(double hymnNo){ //position in TreeMap
 			int pos = -1;
-		    ArrayList<Double> results = new ArrayList<Double>();
 			Double hymnNo2;
 			
 			TreeMap<Double, String> map = new TreeMap<Double, String>(this.hymnNamesForSearch);
@@ -118,7 +117,6 @@ public class HymnNames {
 		 */
 		public double getHymnNoFromPos(int pos){ //position in TreeMap
 			int pos2 = -1;
-		    ArrayList<Double> results = new ArrayList<Double>();
 			Double hymnNo2;
 			
 			TreeMap<Double, String> map = new TreeMap<Double, String>(this.hymnNamesForSearch);

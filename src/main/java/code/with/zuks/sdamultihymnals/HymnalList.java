@@ -67,7 +67,7 @@ public class HymnalList {
       while (it.hasNext()) {
           Map.Entry<Integer, HymnalName> pairs = (Map.Entry<Integer, HymnalName>)it.next();
           if(name.equalsIgnoreCase(pairs.getValue().getName())){
-        	  return (int) pairs.getKey();
+        	  return pairs.getKey();
           }
       }
       return -1;
